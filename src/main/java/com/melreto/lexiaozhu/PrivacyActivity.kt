@@ -22,6 +22,10 @@ class PrivacyActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (Preferences.agreePrivacy) {
+            // 已同意过，不再询问
+            return toMain()
+        }
         setContentView(R.layout.lxz_privacy_layout)
         initView()
     }
@@ -36,14 +40,18 @@ class PrivacyActivity : FragmentActivity() {
         positiveBtn.setOnClickListener {
             Preferences.agreePrivacy = true
             initAfterAgree(application)
-            startActivity(Intent(this, MainActivity::class.java))
-            overridePendingTransition(0, 0)
-            finish()
+            toMain()
         }
 
         negativeBtn.setOnClickListener {
             finish()
         }
+    }
+
+    private fun toMain() {
+        startActivity(Intent(this, MainActivity::class.java))
+        overridePendingTransition(0, 0)
+        finish()
     }
 
     private fun spanProtocolContent(content: String): CharSequence {

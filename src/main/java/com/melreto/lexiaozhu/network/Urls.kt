@@ -1,5 +1,6 @@
 package com.melreto.lexiaozhu.network
 
 object Urls {
-	val base: String = "https://api.example/appApi/"
+	// The setting lexiaozhu.api points it elsewhere, e.g. at a server on this machine for tests
+	val base: String = System.getProperty("lexiaozhu.api") ?: "https://api.example/appApi/"
 }

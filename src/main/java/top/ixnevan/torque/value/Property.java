@@ -1,0 +1,8 @@
+package top.ixnevan.torque.value;
+
+public interface Property<T> {
+
+    void set(T value);
+
+    T get();
+}
