@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import com.melreto.lexiaozhu.common.Preferences
-import com.melreto.lexiaozhu.startup.init
 import java.util.concurrent.TimeUnit.SECONDS
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -57,8 +56,8 @@ class PrivacyActivityTest {
         assertTrue(activity.isFinishing)
         expectConfigRequest() // initAfterAgree started the hot update
 
-        // A restart reads the stored answer: the update starts and the consent is not asked again
-        init(app)
+        // A restart reads the stored answer: start-up runs the update and the consent is not asked again
+        app.onCreate()
         expectConfigRequest()
         val again = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, startedActivity(again))
