@@ -38,10 +38,11 @@ class DownloadTask private constructor(private val client: OkHttpClient, private
                     while (count >= 0) {
                         output.write(buffer, 0, count)
                         downloaded += count
-                        val p = Progress(downloaded, total)
-                        if ((p.ratio() * 100).toInt() != percent) {
-                            percent = (p.ratio() * 100).toInt()
-                            progress.onNext(p)
+                        val current = Progress(downloaded, total)
+                        val currentPercent = (current.ratio() * 100).toInt()
+                        if (currentPercent != percent) {
+                            percent = currentPercent
+                            progress.onNext(current)
                         }
                         count = input.read(buffer)
                     }
