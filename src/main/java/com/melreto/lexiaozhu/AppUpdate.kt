@@ -41,7 +41,7 @@ fun Context.updateApp(url: String): Observable<Unit> {
         }
     }.doOnSubscribe {
         Toasts.of("新版本已加入下载中").showShort()
-    }.doOnTerminate {
+    }.doFinally {
         progressSubscription.dispose()
         notifier.cancel(UPDATE_NOTIFICATION_ID_PROGRESS)
     }

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.melreto.lexiaozhu.MainApplication
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -80,5 +81,15 @@ class AppDownloadModuleTest {
         server.enqueue(MockResponse().setResponseCode(404))
         assertEquals(listOf(0, "Download failed: HTTP 404 Client Error"), appUpdate(server.url("/gone.apk").toString()))
         assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun newRequestCancelsProgress() {
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        server.enqueue(MockResponse().setBody("x".repeat(1000)).throttleBody(100, 1, TimeUnit.SECONDS))
+        appUpdate(server.url("/slow.apk").toString())
+        while (notifications.allNotifications.isEmpty()) Thread.sleep(10)
+        assertEquals(listOf(0, "empty url."), appUpdate(""))
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 }
