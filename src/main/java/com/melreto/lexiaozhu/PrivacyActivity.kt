@@ -18,6 +18,10 @@ import com.melreto.lexiaozhu.startup.initAfterAgree
 
 import top.ixnevan.lever.common.Res
 
+const val URL_PRIVACY = "https://site.example/docs/privacy.html"
+
+const val URL_SERVICE = "https://site.example/docs/service.html"
+
 class PrivacyActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
