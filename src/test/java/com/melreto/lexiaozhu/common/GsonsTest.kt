@@ -5,7 +5,7 @@ import com.melreto.lexiaozhu.pojo.ResponseWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class GsonsKtTest {
+class GsonsTest {
 
     @Test
     fun parsesTypedResult() {
