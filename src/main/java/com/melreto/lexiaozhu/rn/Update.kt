@@ -20,9 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.io.IOException
 
-import kotlin.io.readBytes
-import kotlin.text.decodeToString
-
 import top.ixnevan.lever.network.DownloadTask
 import top.ixnevan.lever.storage.StorageHelper
 
@@ -65,12 +62,12 @@ fun localBundleFileChecked(context: Context): File? {
     if (!bundleFile.exists() || !bundleConfigFile.exists()) {
         return null
     }
-    val nativeVersion = runCatching {
+    val matchesNativeVersion = runCatching {
         Gsons.common.fromJson<BundleConfig>(bundleConfigFile.readText(), object : TypeToken<BundleConfig>() {}.type)
                 .android
                 .apkVersion == "1.0.0"
     }.getOrDefault(false)
-    return if (nativeVersion) bundleFile else null
+    return if (matchesNativeVersion) bundleFile else null
 }
 
 fun reloadReactNative(context: Context, bundleFile: File) {
